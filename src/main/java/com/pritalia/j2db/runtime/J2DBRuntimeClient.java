@@ -20,6 +20,8 @@ import com.pritalia.j2db.util.Debug;
 import com.pritalia.j2db.util.Settings;
 import com.pritalia.j2db.util.Utils;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +31,8 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 
 /**
  * Smart Client Wrapper for running a solution
@@ -203,6 +207,7 @@ public class J2DBRuntimeClient extends J2DBClient
 		boolean instrumented = instrumentationToggled;
 		super.createMainPanel();
 		rootPane.getActionMap().put(STRINGS[6], new ToggleTracingAction(this));
+		rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK), STRINGS[6]);
 		if (instrumented) J2DBRuntimeClient.launchCount++;
 	}
 
