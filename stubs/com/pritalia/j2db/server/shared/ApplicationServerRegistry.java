@@ -39,8 +39,6 @@ public class ApplicationServerRegistry
 
 	private static class ApplicationServer implements IApplicationServerSingleton, IApplicationServer
 	{
-		private String serverProcess;
-
 		public IBeanManager createBeanManager(ClassLoader classLoader)
 		{
 			return new IBeanManager()
@@ -62,7 +60,6 @@ public class ApplicationServerRegistry
 
 		public void setServerProcess(String clientId)
 		{
-			serverProcess = clientId;
 		}
 
 		public boolean checkRuntimeLicense(String name, String key)
@@ -72,7 +69,7 @@ public class ApplicationServerRegistry
 
 		public void doNativeShutdown()
 		{
-			services.clear();
+			// nothing native runs in this stand-in; the registry's clear() drops the services
 		}
 	}
 }
