@@ -121,7 +121,7 @@ class RuntimeBuilderWizardPage extends WizardPage
 
 		setControl(container);
 
-		Shell parentShell = new Shell();
+		Shell parentShell = getShell();
 		browseTargetPathButton.addSelectionListener(new BrowseSelectionListener(this, parentShell));
 		if (J2DBRuntimeClient.launchCount != 0)
 		{
@@ -306,6 +306,16 @@ class RuntimeBuilderWizardPage extends WizardPage
 		{
 			PritaliaLog.logError(e);
 		}
+		finally
+		{
+			try
+			{
+				outReader.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
 
 		return out.toString();
 	}
@@ -331,6 +341,7 @@ class RuntimeBuilderWizardPage extends WizardPage
 			FileOutputStream fos = null;
 			FileChannel from = null;
 			FileChannel to = null;
+			boolean copied = false;
 			try
 			{
 				fis = new FileInputStream(fromFile);
@@ -338,11 +349,13 @@ class RuntimeBuilderWizardPage extends WizardPage
 				from = fis.getChannel();
 				to = fos.getChannel();
 				to.transferFrom(from, 0, from.size());
+				copied = true;
 				if (Utils.getPlatform() == 3 || Utils.isAppleMacOS())
 				{
 					if (RuntimeBuilderWizard.requiresPostProcessing(builderWizard, toFile.getName()))
 					{
 						Process p = Runtime.getRuntime().exec(new String[] { strings[10], strings[8], toFile.getAbsolutePath() });
+						p.getOutputStream().close();
 						// drain the standard output so the process can finish
 						readStream(p.getInputStream());
 						String outError = readStream(p.getErrorStream());
@@ -357,6 +370,8 @@ class RuntimeBuilderWizardPage extends WizardPage
 			catch (Exception e)
 			{
 				PritaliaLog.logError(e);
+				// a failed post-processing is reported, a failed copy is not a copy
+				if (!copied) return false;
 			}
 			finally
 			{

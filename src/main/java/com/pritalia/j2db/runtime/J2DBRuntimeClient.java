@@ -94,6 +94,7 @@ public class J2DBRuntimeClient extends J2DBClient
 	@Override
 	public void startupApplication(String[] args)
 	{
+		FileInputStream fis = null;
 		try
 		{
 			this.handleArguments(args);
@@ -101,7 +102,7 @@ public class J2DBRuntimeClient extends J2DBClient
 			initSecurityManager();
 
 			File cfile = new File(System.getProperty(STRINGS[8]), STRINGS[13]);
-			FileInputStream fis = new FileInputStream(cfile);
+			fis = new FileInputStream(cfile);
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			GZIPInputStream zis = new GZIPInputStream(bis);
 			ObjectInputStream ois = new ObjectInputStream(zis);
@@ -168,6 +169,17 @@ public class J2DBRuntimeClient extends J2DBClient
 		catch (Exception ex)
 		{
 			Debug.error(STRINGS[11], ex);
+		}
+		finally
+		{
+			// closes the file when reading it failed before ois.close()
+			try
+			{
+				if (fis != null) fis.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 
