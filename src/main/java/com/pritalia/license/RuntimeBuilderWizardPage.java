@@ -58,11 +58,11 @@ class RuntimeBuilderWizardPage extends WizardPage
 		boolean launchSucceeded = J2DBRuntimeClient.instrumentationEnabled;
 		Composite container = new Composite(parent, SWT.NONE);
 
-		Label scriptLookupLabel = new Label(container, SWT.NONE);
-		scriptLookupLabel.setText(strings[2]);
+		Label solutionLabel = new Label(container, SWT.NONE);
+		solutionLabel.setText(strings[2]);
 
-		Label solutionLookupLabel = new Label(container, SWT.NONE);
-		solutionLookupLabel.setText(strings[6]);
+		Label targetPathLabel = new Label(container, SWT.NONE);
+		targetPathLabel.setText(strings[6]);
 
 		solutionViewer = new TreeSelectViewer(container, SWT.NONE);
 		solutionViewer.setButtonText(strings[5]);
@@ -96,28 +96,28 @@ class RuntimeBuilderWizardPage extends WizardPage
 
 		optionsPanel = new LicenseDialog(container, SWT.NONE);
 
-		GroupLayout wiz0Layout = new GroupLayout(container);
-		wiz0Layout.setHorizontalGroup(wiz0Layout.createParallelGroup(GroupLayout.TRAILING).add(
-			wiz0Layout.createSequentialGroup().addContainerGap().add(
-				wiz0Layout.createParallelGroup(GroupLayout.LEADING).add(optionsPanel, GroupLayout.PREFERRED_SIZE, 468, Short.MAX_VALUE).add(
-					wiz0Layout.createSequentialGroup().add(
-						wiz0Layout.createParallelGroup(GroupLayout.TRAILING).add(scriptLookupLabel).add(solutionLookupLabel))
+		GroupLayout containerLayout = new GroupLayout(container);
+		containerLayout.setHorizontalGroup(containerLayout.createParallelGroup(GroupLayout.TRAILING).add(
+			containerLayout.createSequentialGroup().addContainerGap().add(
+				containerLayout.createParallelGroup(GroupLayout.LEADING).add(optionsPanel, GroupLayout.PREFERRED_SIZE, 468, Short.MAX_VALUE).add(
+					containerLayout.createSequentialGroup().add(
+						containerLayout.createParallelGroup(GroupLayout.TRAILING).add(solutionLabel).add(targetPathLabel))
 						.addPreferredGap(LayoutStyle.RELATED).add(
-							wiz0Layout.createParallelGroup(GroupLayout.LEADING).add(
-								wiz0Layout.createSequentialGroup().add(
-									wiz0Layout.createParallelGroup(GroupLayout.LEADING).add(targetPathText, GroupLayout.PREFERRED_SIZE, 276, Short.MAX_VALUE)).addPreferredGap(
+							containerLayout.createParallelGroup(GroupLayout.LEADING).add(
+								containerLayout.createSequentialGroup().add(
+									containerLayout.createParallelGroup(GroupLayout.LEADING).add(targetPathText, GroupLayout.PREFERRED_SIZE, 276, Short.MAX_VALUE)).addPreferredGap(
 									LayoutStyle.RELATED).add(
-									wiz0Layout.createParallelGroup(GroupLayout.TRAILING).add(browseTargetPathButton, GroupLayout.PREFERRED_SIZE, 80,
+									containerLayout.createParallelGroup(GroupLayout.TRAILING).add(browseTargetPathButton, GroupLayout.PREFERRED_SIZE, 80,
 										GroupLayout.PREFERRED_SIZE))).add(solutionViewerControl, GroupLayout.DEFAULT_SIZE, 342, Short.MAX_VALUE)).addContainerGap()))));
 
-		wiz0Layout.setVerticalGroup(wiz0Layout.createParallelGroup(GroupLayout.LEADING).add(
-			wiz0Layout.createSequentialGroup().addContainerGap().add(
-				wiz0Layout.createParallelGroup(GroupLayout.BASELINE).add(scriptLookupLabel).add(solutionViewerControl, GroupLayout.PREFERRED_SIZE,
+		containerLayout.setVerticalGroup(containerLayout.createParallelGroup(GroupLayout.LEADING).add(
+			containerLayout.createSequentialGroup().addContainerGap().add(
+				containerLayout.createParallelGroup(GroupLayout.BASELINE).add(solutionLabel).add(solutionViewerControl, GroupLayout.PREFERRED_SIZE,
 					GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(
-				wiz0Layout.createParallelGroup(GroupLayout.LEADING).add(browseTargetPathButton).add(targetPathText, GroupLayout.PREFERRED_SIZE,
-					GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(solutionLookupLabel))
+				containerLayout.createParallelGroup(GroupLayout.LEADING).add(browseTargetPathButton).add(targetPathText, GroupLayout.PREFERRED_SIZE,
+					GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(targetPathLabel))
 				.add(35, 35, 35).add(optionsPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
-		container.setLayout(wiz0Layout);
+		container.setLayout(containerLayout);
 
 		setControl(container);
 
