@@ -70,7 +70,7 @@ public class LicenseDialog extends Group
 			Button applyButton = new Button(this, SWT.NONE);
 			applyButton.setText(TEXTS[1]);
 
-			GroupLayout thisLayout = new GroupLayout((Composite)this);
+			GroupLayout thisLayout = new GroupLayout(this);
 			thisLayout
 				.setHorizontalGroup(thisLayout
 					.createParallelGroup(GroupLayout.LEADING)

@@ -132,8 +132,7 @@ class RuntimeBuilderWizardPage extends WizardPage
 	public boolean performBuild()
 	{
 		IStructuredSelection sel = (IStructuredSelection)solutionViewer.getSelection();
-		RootObjectMetaData object = null;
-		object = sel.isEmpty() ? null : (RootObjectMetaData)sel.getFirstElement();
+		RootObjectMetaData object = sel.isEmpty() ? null : (RootObjectMetaData)sel.getFirstElement();
 		if (object == null)
 		{
 			MessageDialog.openError(getShell(), strings[18], strings[14]);
@@ -239,8 +238,7 @@ class RuntimeBuilderWizardPage extends WizardPage
 
 		if (!sourceDirectory.isDirectory())
 		{
-			ok = copyFile(sourceDirectory, destinationDirectory);
-			return ok;
+			return copyFile(sourceDirectory, destinationDirectory);
 		}
 
 		if (!destinationDirectory.exists())

@@ -107,7 +107,7 @@ public class J2DBRuntimeClient extends J2DBClient
 			GZIPInputStream zis = new GZIPInputStream(bis);
 			ObjectInputStream ois = new ObjectInputStream(zis);
 			settings = Settings.getInstance();
-			((Settings)settings).putAll((Settings)ois.readObject());
+			settings.putAll((Settings)ois.readObject());
 			initSettings();
 
 			logStartUp();
